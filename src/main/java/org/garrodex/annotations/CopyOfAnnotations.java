@@ -292,7 +292,11 @@ public final class CopyOfAnnotations
 	
 	public ArrayList<String>getAnnotationsGroupFor(String annotationType)
 	{
-		return this._annotationsGroupList.get(annotationType);
+		for (ArrayList<String> group : this._annotationsGroupList.values())
+		{
+			if (group.contains(annotationType)) return group;
+		}
+		return null;
 	}
 	
 	public  Level getAnnotationLevel(String annotationType)

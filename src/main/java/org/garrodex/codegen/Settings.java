@@ -13,7 +13,7 @@ public abstract class Settings
 	// Directory for storing the generated code relative to project's default directory
     public static final String GeneratedCodeDir = "";
 	// The directory for storing the aop.xml file
-    public static final String GeneratedXMLSubDir = "META-INF\\";
+    public static final String GeneratedXMLSubDir = "META-INF/";
 	// The name of the aop.xml file
     public static final String GeneratedXMLFileName = "aop.xml";
     // The semantics configuration file
