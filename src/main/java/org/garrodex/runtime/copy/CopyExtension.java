@@ -11,17 +11,22 @@ public class CopyExtension implements IExtensionPoint {
 
   public void afterClientSideCall (Object[] modifiedArgs) throws SemanticsException {}
 
+  /**
+   * Unhides the return value that the server hid, as the server does with an argument.
+   */
   public Object afterClientSideCall (Object ret) throws SemanticsException {
-    // Always yields null, whatever value was passed in.
-    return null;
+    return beforeServerSideCall(new Object[] { ret })[0];
   }
 
   public Object[] afterServerSideCall (Object[] modifiedArgs) throws SemanticsException {
     return modifiedArgs;
   }
 
+  /**
+   * Hides the return value in a Hider, as the client does with an argument.
+   */
   public Object afterServerSideCall (Object ret) throws SemanticsException {
-    return null;
+    return beforeClientSideCall(new Object[] { ret })[0];
   }
 
   /**

@@ -1,6 +1,8 @@
 package org.garrodex.runtime.reference;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.garrodex.extension.AnnotationInfo;
 import org.garrodex.extension.IExtensionPoint;
@@ -14,11 +16,13 @@ import org.garrodex.extension.SemanticsException;
  * 
  * At a high-level, what this means is: 
  * <ul>
- * 	<li> Remote interfaces and server proxies are created for every reference argument type.</li>
+ * 	<li> Remote interfaces and server proxies are created for every reference argument and return type.</li>
  * 	<li> Before a client side call (in {@link RemoteReferenceExtension#beforeClientSideCall(Object[] args)}) 
  * every argument gets exported over RMI (always using the wrapper).</li>
  *  <li> As the exported object is received at the server (in {@link RemoteReferenceExtension#beforeServerSideCall(Object[] args)}) 
  * a newly constructed server proxy instance is used as a replacement parameter and passed onto the executing remote method.</li>
+ *  <li> A reference return value travels the other way: the server exports it and the client wraps the stub it receives
+ * in a server proxy.</li>
  * </ul>
  * 
  *
@@ -30,20 +34,28 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 		// n/a
 	}
 
+	/**
+	 * Wraps the returned stub in a server proxy, as the server does with an argument.
+	 */
 	public Object afterClientSideCall(Object ret)
 			throws SemanticsException {
-		return null;
+		return beforeServerSideCall(new Object[] { ret })[0];
 	}
 
+	/**
+	 * The server proxies stay on the server: nothing is sent back.
+	 */
 	public Object[] afterServerSideCall(Object[] modifiedArgs)
 			throws SemanticsException {
-		//n/a
-		return modifiedArgs;
+		return null;
 	}
 
+	/**
+	 * Exports the return value, as the client does with an argument.
+	 */
 	public Object afterServerSideCall(Object ret)
 			throws SemanticsException {
-		return null;
+		return beforeClientSideCall(new Object[] { ret })[0];
 	}
 
 	public Object[] beforeClientSideCall(Object[] args)
@@ -109,8 +121,8 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 	}
 
 	/**
-	 * Emits one remote interface and one proxy source file for each semantic argument type of
-	 * every method.
+	 * Emits one remote interface and one proxy source file for each semantic argument type and
+	 * semantic return type of every method.
 	 */
 	public void generate(AnnotationInfo info) {
 		generateRemoteIface(info);
@@ -125,12 +137,22 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 		// access all argument sets and create the corresponding remote interfaces
 		// for each of them
 		for (int i = 0; i < methodCount; i++) {
-			String[] semanticArgumentTypes = info.getSemanticArgumentTypes(i);
-
-			for (String type : semanticArgumentTypes) {
+			for (String type : referenceTypes(info, i)) {
 				new RemoteInterfaceGenerator(type).generate();
 			}
 		}
+	}
+	
+	/**
+	 * The types of the method's reference arguments and, unless void, of its reference return value.
+	 */
+	private ArrayList<String> referenceTypes(AnnotationInfo info, int methodIndex){
+		ArrayList<String> types = new ArrayList<String>(Arrays.asList(info.getSemanticArgumentTypes(methodIndex)));
+		String returnType = info.getSemanticReturnType(methodIndex);
+		if (returnType != null && !returnType.equals("void")) {
+			types.add(returnType);
+		}
+		return types;
 	}
 	
 	private void generateFieldAccessAspects(AnnotationInfo info){
@@ -143,9 +165,7 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 		// access all argument sets and create the corresponding client proxies
 		// for each of them
 		for (int i = 0; i < methodCount; i++) {
-			String[] semanticArgumentTypes = info.getSemanticArgumentTypes(i);
-
-			for (String type : semanticArgumentTypes) {
+			for (String type : referenceTypes(info, i)) {
 				new ProxyGenerator(type).generate();
 			}
 		}
