@@ -17,7 +17,7 @@ public class NRMI {
   public static Object[][] createLinearRepresentations (Object[] args) {
     Object[][] linearRepresentations = new Object[args.length][];
     for (int i=0; i<args.length; i++)
-      linearRepresentations[i] = new ArrayRepresenter(args[i]).getRepresentation();
+      linearRepresentations[i] = Helper.getLinearRep(args[i]);
     return linearRepresentations;
   }
 
@@ -45,7 +45,7 @@ public class NRMI {
         walker.walkObject(obj, collector);
 
     for (Object obj : reached) {
-      Object target = originals.containsKey(obj) ? originals.get(obj) : obj;
+      Object target = originalOf(originals, obj);
       if (obj.getClass().isArray()) {
         for (int i=0; i<Array.getLength(obj); i++)
           Array.set(target, i, originalOf(originals, Array.get(obj, i)));
