@@ -184,6 +184,9 @@ public class CodeGenerator
 		{
 			generatedAspectName = generatedAspectName + "$" + pType.replace('.', '$');
 		}
+		// The server-side method added to the remote interface, e.g. "put$java$lang$String$int_wrapper",
+		// is named by the parameter types too, so that overloads get one each.
+		String wrapperName = generatedAspectName.substring(className.length() + 1) + "_wrapper";
 		// For "Server", method "put" and parameters (java.lang.String, int), this gives
 		// "Server$put$java$lang$String$int$_aspect". The parameter types keep overloads apart.
 		// generate rebuilds this name and must stay in step with it.
@@ -215,6 +218,7 @@ public class CodeGenerator
 	    classBody.setAttribute("className", className);
 	    classBody.setAttribute("interfaceName", interfaceName);
 	    classBody.setAttribute("methodName", methodName);
+	    classBody.setAttribute("wrapperName", wrapperName);
 	    classBody.setAttribute("parameterTypes", parameterTypes);
 	    // Method.getReturnType().getName() yields "void" for void methods. Passing null lets the
 	    // template leave out the return value.
