@@ -22,6 +22,7 @@ import org.apache.xml.serialize.XMLSerializer;
 import org.garrodex.codegen.stringtemplate.Aspect;
 import org.garrodex.extension.AnnotationInfo;
 import org.garrodex.extension.IExtensionPoint;
+import org.garrodex.misc.Utility;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -182,13 +183,14 @@ public class CodeGenerator
 		String generatedAspectName = className + "$" + methodName;
 		for(String pType : parameterTypes)
 		{
-			generatedAspectName = generatedAspectName + "$" + pType.replace('.', '$');
+			generatedAspectName = generatedAspectName + "$" + pType.replace('.', '$').replace("[]", "_array");
 		}
 		// The server-side method added to the remote interface, e.g. "put$java$lang$String$int_wrapper",
 		// is named by the parameter types too, so that overloads get one each.
 		String wrapperName = generatedAspectName.substring(className.length() + 1) + "_wrapper";
 		// For "Server", method "put" and parameters (java.lang.String, int), this gives
-		// "Server$put$java$lang$String$int$_aspect". The parameter types keep overloads apart.
+		// "Server$put$java$lang$String$int$_aspect", and for (int[]) "Server$put$int_array$_aspect".
+		// The parameter types keep overloads apart.
 		// generate rebuilds this name and must stay in step with it.
 		generatedAspectName = generatedAspectName +"$"+ Settings.GeneratedAspectSuffix;
 			
@@ -508,7 +510,8 @@ public class CodeGenerator
 			String[] parameterTypes = new String[parameterTypeClasses.length];
 			for(int i=0; i< parameterTypeClasses.length; i++)
 			{
-				parameterTypes[i] = parameterTypeClasses[i].getName();
+				// As written in source: "int[]", not "[I"
+				parameterTypes[i] = Utility.getFormattedType(parameterTypeClasses[i].toString());
 			}
 			
 			// generate the aspect's body
@@ -519,7 +522,7 @@ public class CodeGenerator
 			String generatedAspectName = remoteClassName + "$" + method.getName();
 			for(String pType : parameterTypes)
 			{
-				generatedAspectName = generatedAspectName + "$" + pType.replace('.', '$');
+				generatedAspectName = generatedAspectName + "$" + pType.replace('.', '$').replace("[]", "_array");
 			}
 			generatedAspectName = generatedAspectName +"$"+ Settings.GeneratedAspectSuffix;
 
