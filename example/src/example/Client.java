@@ -8,6 +8,7 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.RMISocketFactory;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
 
 /**
  * Starts a registry and the server on the loopback address, calls each method as a client
@@ -56,6 +57,13 @@ public class Client {
 		service.changeRestore(list);
 		System.out.println("@CopyRestore: the client's list is now " + list
 				+ "; its alias of the second node holds " + second.value + " and links to " + second.next);
+
+		Node first = new Node(1, new Node(2, null));
+		Node tail = new Node(7, null);
+		int[] values = { 8 };
+		service.changeRestore(first, tail, values);
+		System.out.println("@CopyRestore overload: the client's lists are now " + first + " and " + tail
+				+ "; the first links to the client's second: " + (first.next.next == tail) + "; its array is now " + Arrays.toString(values));
 
 		Counter counter = new Counter();
 		service.count(counter, 3);

@@ -28,6 +28,21 @@ public class ListServer implements ListService {
 		second.next = new Node(4, null);
 	}
 
+	/**
+	 * An overload of the one above: links the end of list to tail, appends a node holding
+	 * values[0] to tail and clears values[0]: [1, 2], [7] and [8] become [1, 2, 7, 8], [7, 8] and [0].
+	 */
+	@CopyRestore
+	public void changeRestore(Node list, Node tail, int[] values) {
+		Node last = list;
+		while (last.next != null) {
+			last = last.next;
+		}
+		last.next = tail;
+		tail.next = new Node(values[0], null);
+		values[0] = 0;
+	}
+
 	public void count(@RemoteReference Counter counter, int times) {
 		for (int i = 0; i < times; i++) {
 			counter.increment();

@@ -8,6 +8,8 @@ public interface ListService extends Remote {
 
 	void changeRestore(Node list) throws RemoteException;
 
+	void changeRestore(Node list, Node tail, int[] values) throws RemoteException;
+
 	void count(Counter counter, int times) throws RemoteException;
 
 	Counter serverCounter() throws RemoteException;

@@ -16,6 +16,7 @@ public class AnnotationProcessingTest {
 	private static final List<String> EXAMPLE_ASPECTS = Arrays.asList(
 			"example.ListServer$changeCopy$example$Node$_aspect",
 			"example.ListServer$changeRestore$example$Node$_aspect",
+			"example.ListServer$changeRestore$example$Node$example$Node$int_array$_aspect",
 			"example.ListServer$count$example$Counter$int$_aspect",
 			"example.ListServer$serverCounter$_aspect");
 

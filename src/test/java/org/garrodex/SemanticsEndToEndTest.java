@@ -26,6 +26,11 @@ public class SemanticsEndToEndTest {
 	}
 
 	@Test
+	public void copyRestoreOverloadWithSeveralParametersRestoresEachOneAndTheArray() throws Exception {
+		assertPrinted("@CopyRestore overload: the client's lists are now [1, 2, 7, 8] and [7, 8]; the first links to the client's second: true; its array is now [0]");
+	}
+
+	@Test
 	public void remoteReferenceArgumentLetsTheServerChangeTheClientsObject() throws Exception {
 		assertPrinted("@RemoteReference argument: the server counted the client's counter to 3");
 	}
