@@ -134,6 +134,21 @@ public class CodeGenerator
 
 
 	/**
+	 * The method name followed by its parameter types, e.g. "put$java$lang$String$int" for
+	 * put(java.lang.String, int) and "put$int_array" for put(int[]). It names both the aspect
+	 * and its server-side wrapper.
+	 */
+	private static String methodSignatureName(String methodName, String[] parameterTypes)
+	{
+		String name = methodName;
+		for(String pType : parameterTypes)
+		{
+			name = name + "$" + pType.replace('.', '$').replace("[]", "_array");
+		}
+		return name;
+	}
+
+	/**
 	 * Generate aspect code using StringTemplate 
 	 * @param remoteClassName - package.class of the server class that implements the remote interface
 	 * @param remoteInterfaceName - package.interface for generating the appropriate 'call'
@@ -180,19 +195,15 @@ public class CodeGenerator
 		//       pTypeName1 is the type name of the first parameter
 		//       pTypeName2 is the type name of the second parameter
 
-		String generatedAspectName = className + "$" + methodName;
-		for(String pType : parameterTypes)
-		{
-			generatedAspectName = generatedAspectName + "$" + pType.replace('.', '$').replace("[]", "_array");
-		}
+		String signatureName = methodSignatureName(methodName, parameterTypes);
 		// The server-side method added to the remote interface, e.g. "put$java$lang$String$int_wrapper",
 		// is named by the parameter types too, so that overloads get one each.
-		String wrapperName = generatedAspectName.substring(className.length() + 1) + "_wrapper";
+		String wrapperName = signatureName + "_wrapper";
 		// For "Server", method "put" and parameters (java.lang.String, int), this gives
 		// "Server$put$java$lang$String$int$_aspect", and for (int[]) "Server$put$int_array$_aspect".
 		// The parameter types keep overloads apart.
-		// generate rebuilds this name and must stay in step with it.
-		generatedAspectName = generatedAspectName +"$"+ Settings.GeneratedAspectSuffix;
+		// generate builds the qualified name from the same methodSignatureName.
+		String generatedAspectName = className + "$" + signatureName +"$"+ Settings.GeneratedAspectSuffix;
 			
 		
         //generate code using string template
@@ -519,12 +530,8 @@ public class CodeGenerator
 					_semanticsList, parameterIndices.get(index), returnIndices.get(index));
 
 			// add it to the list for later generation of the associative XML file
-			String generatedAspectName = remoteClassName + "$" + method.getName();
-			for(String pType : parameterTypes)
-			{
-				generatedAspectName = generatedAspectName + "$" + pType.replace('.', '$').replace("[]", "_array");
-			}
-			generatedAspectName = generatedAspectName +"$"+ Settings.GeneratedAspectSuffix;
+			String generatedAspectName = remoteClassName + "$" + methodSignatureName(method.getName(), parameterTypes)
+					+"$"+ Settings.GeneratedAspectSuffix;
 
 			aspectNames.add(generatedAspectName);
 			
