@@ -51,6 +51,7 @@ public class AnnotationProcessingTest {
 		assertEquals(new TreeSet<String>(EXAMPLE_ASPECTS), aspectNames(first));
 		TreeSet<String> all = new TreeSet<String>(EXAMPLE_ASPECTS);
 		all.add("echo.EchoServer$echo$java$lang$String$_aspect");
+		all.add("echo.EchoServer$Shouter$shout$java$lang$String$_aspect");
 		assertEquals(all, aspectNames(new String(java.nio.file.Files.readAllBytes(ExampleBuild.AOP_XML.toPath()), "UTF-8")));
 	}
 }

@@ -141,7 +141,8 @@ public class AdaptiveAnnotationProcessor extends AbstractProcessor
 					continue;
 				}
 				
-				String className =  classElement.toString() ;
+				// The binary name, as Class.forName takes it: a.Outer$Inner for a nested class
+				String className =  processingEnv.getElementUtils().getBinaryName((TypeElement) classElement).toString() ;
 				if (!remoteClassList.containsKey(className))
 				{
 					remoteClassList.put(className, new HashMap<Method, ArgumentAndReturnIndices>());					

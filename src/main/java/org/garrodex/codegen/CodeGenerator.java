@@ -228,8 +228,12 @@ public class CodeGenerator
 	    // Attributes in the aspect class instance
 	    classBody = templates.getInstanceOf("aspect_class");
 	    // These attribute names must match the ones used by aspect_class in AspectBody.stg.
-	    classBody.setAttribute("className", className);
-	    classBody.setAttribute("interfaceName", interfaceName);
+	    // In source a nested type a.Outer$Inner is a.Outer.Inner: imported by that name and
+	    // written by its own simple name
+	    String sourceClassName = Utility.getFormattedType(remoteClassName);
+	    String sourceInterfaceName = Utility.getFormattedType(remoteInterfaceName);
+	    classBody.setAttribute("className", sourceClassName.substring(sourceClassName.lastIndexOf(".")+1));
+	    classBody.setAttribute("interfaceName", sourceInterfaceName.substring(sourceInterfaceName.lastIndexOf(".")+1));
 	    classBody.setAttribute("methodName", methodName);
 	    classBody.setAttribute("wrapperName", wrapperName);
 	    classBody.setAttribute("parameterTypes", parameterTypes);
@@ -321,8 +325,8 @@ public class CodeGenerator
 	    aspect.setPackage(packageName);
 		
 		// adding imports
-	    aspect.addImport(remoteClassName);
-	    aspect.addImport(remoteInterfaceName);
+	    aspect.addImport(sourceClassName);
+	    aspect.addImport(sourceInterfaceName);
 	    aspect.addImport("java.lang.reflect.Method");
 	    aspect.addImport("java.util.List");
 	    aspect.addImport("java.util.ArrayList");
