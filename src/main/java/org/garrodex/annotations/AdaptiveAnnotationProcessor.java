@@ -167,6 +167,7 @@ public class AdaptiveAnnotationProcessor extends AbstractProcessor
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR, "Cannot load " + clazz + ": " + e);
 				return false;
 			}
 			
