@@ -237,7 +237,7 @@ public class AdaptiveAnnotationProcessor extends AbstractProcessor
 						isRemoteMethod = true;
 						int annotationIndex = antn.getAnnotationIndex(annotationType);
 						//If the annotation has only method level, then include all parameter indices in the parameterIndicesTemp
-						if(antn.getAnnotationLevel(annotationType).compareTo(Annotations.Level.Method) == 0)
+						if(antn.getAnnotationLevel(annotationType) == Annotations.Level.Method)
 						{
 							//Add all parameters
 							parameterIndicesTemp.get(annotationIndex).addAll(allParameterIndices);
@@ -400,7 +400,7 @@ public class AdaptiveAnnotationProcessor extends AbstractProcessor
 				result.append("I");
 
 			} else if (parameter.equals("long")) {
-				result.append("L");
+				result.append("J");
 
 			} else if (parameter.equals("short")) {
 				result.append("S");
