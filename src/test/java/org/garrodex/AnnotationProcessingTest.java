@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.garrodex.codegen.CodeGenerator;
 import org.junit.Test;
 
 public class AnnotationProcessingTest {
@@ -53,5 +57,21 @@ public class AnnotationProcessingTest {
 		all.add("echo.EchoServer$echo$java$lang$String$_aspect");
 		all.add("echo.EchoServer$Shouter$shout$java$lang$String$_aspect");
 		assertEquals(all, aspectNames(new String(java.nio.file.Files.readAllBytes(ExampleBuild.AOP_XML.toPath()), "UTF-8")));
+	}
+
+	@Test
+	public void anEmptyAopXmlLeftByAFailedRunIsWrittenAnew() throws Exception {
+		// in the working directory, which the build puts under target/
+		File aopXml = new File("META-INF/aop.xml");
+		aopXml.getParentFile().mkdirs();
+		Files.write(aopXml.toPath(), new byte[0]);
+
+		ArrayList<ArrayList<int[]>> parameterIndices = new ArrayList<ArrayList<int[]>>();
+		parameterIndices.add(new ArrayList<int[]>(Arrays.asList(new int[0], new int[0], new int[0])));
+		ArrayList<ArrayList<Boolean>> returnIndices = new ArrayList<ArrayList<Boolean>>();
+		returnIndices.add(new ArrayList<Boolean>(Arrays.asList(true, false, false)));
+		CodeGenerator.generate("echo.EchoServer", "echo.Echo", new Method[] { String.class.getMethod("trim") }, parameterIndices, returnIndices);
+
+		assertEquals(new TreeSet<String>(Arrays.asList("echo.EchoServer$trim$_aspect")), aspectNames(new String(Files.readAllBytes(aopXml.toPath()), "UTF-8")));
 	}
 }

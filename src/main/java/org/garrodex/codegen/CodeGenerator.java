@@ -414,11 +414,12 @@ public class CodeGenerator
 			dir = new File(fileDir);
 			dir.mkdirs();
 			file = new File(dir, Settings.GeneratedXMLFileName);
-			// An existing file is extended rather than regenerated. Names are appended without
-			// checking, so a repeated run adds the same aspect again.
-			if (file.exists()) 
+			// An existing file is extended rather than regenerated. One that cannot be read, such as
+			// an empty file, is written anew below. Names are appended without checking, so a
+			// repeated run adds the same aspect again.
+			Document dom = file.exists() ? parseXML(new FileInputStream(file)) : null;
+			if (dom != null) 
 			{
-				Document dom = parseXML(new FileInputStream(file));
 		        // Elements we're interested in changing
 		        Element docElem = dom.getDocumentElement();
 		        // The existing file must contain an aspects element; otherwise item(0) is null and
@@ -456,8 +457,8 @@ public class CodeGenerator
 	        {
 	            System.out.println("[Error] Reading from file failed.");
 	            e.printStackTrace();
-	        	// Returning here leaves the empty file created above on disk, so a later call
-	        	// takes the existing-file branch.
+	        	// Returning here leaves the empty file created above on disk, which a later call
+	        	// writes anew.
 	        	return;
 	        }
 			
