@@ -414,9 +414,8 @@ public class CodeGenerator
 			dir = new File(fileDir);
 			dir.mkdirs();
 			file = new File(dir, Settings.GeneratedXMLFileName);
-			// An existing file is extended rather than regenerated. One that cannot be read, such as
-			// an empty file, is written anew below. Names are appended without checking, so a
-			// repeated run adds the same aspect again.
+			// An existing file is extended rather than regenerated, with the names it does not list
+			// yet. One that cannot be read, such as an empty file, is written anew below.
 			Document dom = file.exists() ? parseXML(new FileInputStream(file)) : null;
 			if (dom != null) 
 			{
@@ -425,9 +424,16 @@ public class CodeGenerator
 		        // The existing file must contain an aspects element; otherwise item(0) is null and
 		        // appendChild throws.
 		        Element aspectsElement = (Element) docElem.getElementsByTagName("aspects").item(0);
+		        NodeList listed = docElem.getElementsByTagName("aspect");
 
 				for(String name : aspectClassNames)
 				{
+					boolean isListed = false;
+					for(int i=0; i<listed.getLength(); i++)
+					{
+						isListed |= name.equals(((Element) listed.item(i)).getAttribute("name"));
+					}
+					if(isListed) continue;
 					Element aspectElement = dom.createElement("aspect");
 					aspectElement.setAttribute("name", name);
 					aspectsElement.appendChild(aspectElement);
@@ -437,8 +443,10 @@ public class CodeGenerator
 				format.setIndenting(true);
 				XMLSerializer serializer = new XMLSerializer(format);
 				// Opening the stream truncates the file before the updated document is serialized.
-				serializer.setOutputByteStream(new FileOutputStream(file));		
+				FileOutputStream xmlOut = new FileOutputStream(file);
+				serializer.setOutputByteStream(xmlOut);		
 				serializer.serialize(dom);
+				xmlOut.close();
 				
 		  		// out is still null on this path, so the finally block has nothing to close.
 		  		return;
