@@ -18,6 +18,11 @@ public class Hider<T> implements Serializable {
 
 	private static final long serialVersionUID = 1935698713874917466L;
 private Serializable _representation;
+	/**
+	 * True when _representation holds the serialized form of a remote object, not a value that
+	 * is itself a byte[].
+	 */
+	private boolean _serialized;
 	
 	public boolean setObject(T toHide) {
 
@@ -34,6 +39,7 @@ private Serializable _representation;
 			// The bytes are a snapshot taken now, so later changes to toHide are not seen by
 			// getObject.
 			_representation = baos.toByteArray();
+			_serialized = true;
 			return true;
 		} catch (IOException e) {
 			// A serialization failure propagates unchecked instead of returning false.
@@ -60,8 +66,8 @@ private Serializable _representation;
 	@SuppressWarnings("unchecked")
 	public T getObject() {
 		
-		// A byte[] is treated as serialized form and read back, giving a new object on every call.
-		if (_representation instanceof byte[]) {
+		// The serialized form is read back, giving a new object on every call.
+		if (_serialized) {
 			ByteArrayInputStream byteStream = new ByteArrayInputStream((byte[]) _representation);
 			
 			try {

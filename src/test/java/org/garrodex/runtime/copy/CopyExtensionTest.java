@@ -1,5 +1,6 @@
 package org.garrodex.runtime.copy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -28,5 +29,15 @@ public class CopyExtensionTest {
 
 		assertEquals(value, returned);
 		assertNotSame(value, returned);
+	}
+
+	@Test
+	public void aByteArrayArgumentArrivesAsTheSameBytes() throws Exception {
+		byte[] bytes = { 1, 2, 3 };
+
+		Object[] sent = new CopyExtension().beforeClientSideCall(new Object[] { bytes });
+		Object[] received = new CopyExtension().beforeServerSideCall(sent);
+
+		assertArrayEquals(bytes, (byte[]) received[0]);
 	}
 }
