@@ -1,5 +1,6 @@
 package org.garrodex.runtime.reference;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -22,9 +23,10 @@ public abstract class Helper{
 	
 	/**
 	 * Keys are held weakly, so a wrapper is reused only while its original object stays reachable;
-	 * lookup uses the key's equals and hashCode.
+	 * lookup uses the key's equals and hashCode. The wrapper, whose handler holds its original,
+	 * is held weakly too, so that it does not keep its own key reachable.
 	 */
-	private static WeakHashMap<Object, Remote> cache = new WeakHashMap<Object, Remote>();
+	private static WeakHashMap<Object, WeakReference<Remote>> cache = new WeakHashMap<Object, WeakReference<Remote>>();
 	/**
 	 * Wraps the object in a dynamic proxy that implements remoteInterface, exports it over RMI and
 	 * caches it. Returns null for a null object or when export fails.
@@ -34,13 +36,14 @@ public abstract class Helper{
 			if (nonRemoteObj == null){
 				return null;
 			}else if(cache.containsKey(nonRemoteObj)){
-				return cache.get(nonRemoteObj);
+				Remote cached = cache.get(nonRemoteObj).get();
+				if (cached != null) return cached;
 			}
 			Remote remoteWrapper = (Remote)Proxy.newProxyInstance(remoteInterface.getClassLoader(), new Class[] { remoteInterface },new RemoteObjectInvocationHandler(nonRemoteObj));
 			UnicastServerRef sref = new UnicastServerRef(false);
 			sref.exportObject(remoteWrapper, null, false);
 			
-			cache.put(nonRemoteObj, remoteWrapper);
+			cache.put(nonRemoteObj, new WeakReference<Remote>(remoteWrapper));
 			return remoteWrapper;
 			
 		} catch (IllegalArgumentException e) {

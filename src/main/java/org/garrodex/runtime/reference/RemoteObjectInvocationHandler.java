@@ -1,6 +1,7 @@
 package org.garrodex.runtime.reference;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.rmi.RemoteException;
 
@@ -35,7 +36,12 @@ public class RemoteObjectInvocationHandler implements InvocationHandler {
 		// implement the remote interface but must have a public method with the same signature.
 		Method m = _origClass.getMethod(method.getName(), method.getParameterTypes());
 		
-		return m.invoke(_origObject, args);
+		try {
+			return m.invoke(_origObject, args);
+		} catch (InvocationTargetException e) {
+			// what the original's method threw, not the reflection wrapper
+			throw e.getCause();
+		}
 	}
 
 }

@@ -1,14 +1,17 @@
 package org.garrodex.runtime.reference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.management.remote.rmi.RMIServer;
 import javax.tools.ToolProvider;
 
 import org.garrodex.extension.AnnotationInfo;
@@ -45,5 +48,32 @@ public class ReferenceSourcesTest {
 		}
 		ByteArrayOutputStream errors = new ByteArrayOutputStream();
 		assertEquals(errors.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, errors, javac.toArray(new String[0])));
+	}
+
+	/**
+	 * An object passed by reference: what it stands for needs only its public methods, here
+	 * RMIServer's getVersion.
+	 */
+	public static class Original {
+		public String getVersion() {
+			throw new IllegalStateException("the original's own");
+		}
+	}
+
+	@Test(expected = IllegalStateException.class)
+	public void aCallThroughTheExportedWrapperThrowsWhatTheOriginalThrew() throws Exception {
+		((RMIServer) Helper.export(new Original(), RMIServer.class)).getVersion();
+	}
+
+	@Test
+	public void anExportedObjectThatNothingElseHoldsIsCollected() throws Exception {
+		WeakReference<Object> original = new WeakReference<Object>(new Original());
+		Helper.export(original.get(), RMIServer.class);
+
+		for (int i = 0; i < 50 && original.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(original.get());
 	}
 }
