@@ -82,6 +82,9 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 				
 				if (RemoteIface != null) {
 					newArgs[i] = Helper.export(args[i], RemoteIface);
+				} else {
+					// null, or a value without a generated remote interface: sent as it is
+					newArgs[i] = args[i];
 				}
 			}
 			return newArgs;
@@ -112,6 +115,8 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 				} catch (Exception e) {
 					System.out.println("[Error] Creation of server proxy failed.");
 					e.printStackTrace();
+					// passed on as it came
+					modifiedArgs[i] = args[i];
 				}
 			}
 

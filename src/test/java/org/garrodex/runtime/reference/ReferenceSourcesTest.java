@@ -76,4 +76,11 @@ public class ReferenceSourcesTest {
 		}
 		assertNull(original.get());
 	}
+
+	@Test
+	public void aValueWithoutAGeneratedRemoteInterfaceTravelsAsItIs() throws Exception {
+		Object[] sent = new RemoteReferenceExtension().beforeClientSideCall(new Object[] { "text" });
+
+		assertEquals("text", new RemoteReferenceExtension().beforeServerSideCall(sent)[0]);
+	}
 }
