@@ -29,9 +29,10 @@ public abstract class Helper{
 	private static WeakHashMap<Object, WeakReference<Remote>> cache = new WeakHashMap<Object, WeakReference<Remote>>();
 	/**
 	 * Wraps the object in a dynamic proxy that implements remoteInterface, exports it over RMI and
-	 * caches it. Returns null for a null object or when export fails.
+	 * caches it. Returns null for a null object or when export fails. RMI runs calls on several
+	 * threads at once, and WeakHashMap is not thread-safe, hence the lock.
 	 */
-	public static Remote export(Object nonRemoteObj, Class remoteInterface) {
+	public static synchronized Remote export(Object nonRemoteObj, Class remoteInterface) {
 		try {
 			if (nonRemoteObj == null){
 				return null;
