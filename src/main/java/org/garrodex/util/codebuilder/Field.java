@@ -57,7 +57,8 @@ public class Field implements IField
 	/**
 	 * Compares names only; type, access level and the static flag are ignored.
 	 */
-	public boolean Equals(Object obj)
+	@Override
+	public boolean equals(Object obj)
 	{
 		if(obj != null && obj instanceof IField)
 		{
@@ -70,7 +71,7 @@ public class Field implements IField
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return name.hashCode();
 	}
 
 	/* (non-Javadoc)

@@ -115,6 +115,10 @@ public class Method implements IMethod{
 			{
 				return false;
 			}  
+			else if(meth.params == null)
+			{
+				return true;
+			}
 			else if(meth.params.length != params.length)
 			{
 				return false;
@@ -138,7 +142,7 @@ public class Method implements IMethod{
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return name.hashCode();
 	}
 	
 	/* (non-Javadoc)
