@@ -148,8 +148,8 @@ public class SourceFileWriter {
 		PrintWriter pw = new PrintWriter(destFile);
 
 		pw.write(getStringRepresentation());
-		// PrintWriter buffers, so without this flush the text may never reach the file.
-		pw.flush();
+		// Closing flushes the buffered text to the file and releases it.
+		pw.close();
 		return destFile;
 	}
 

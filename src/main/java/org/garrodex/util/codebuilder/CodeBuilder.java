@@ -144,17 +144,16 @@ public class CodeBuilder
 	 */
 	public CodeBuilder append(String value)
 	{
-		// Each piece goes through appendLine, so every piece is terminated. String.split also
-		// drops trailing empty pieces. With one tab, "a", separator, "b", separator becomes tab a,
-		// separator, tab b, separator.
+		// Every piece but the last goes through appendLine, so is terminated; the last is
+		// appended as it is. With one tab, "a", separator, "b" becomes tab a, separator, tab b.
 		if(value.contains(newlineStr))
 		{
-			String[] lines = value.split(newlineStr);
-			for(String line : lines)
+			String[] lines = value.split(newlineStr, -1);
+			for(int i = 0; i < lines.length - 1; i++)
 			{
-				this.appendLine(line);
+				this.appendLine(lines[i]);
 			}
-			return this;
+			return lines[lines.length - 1].isEmpty() ? this : this.append(lines[lines.length - 1]);
 			
 		}
 		if(this.newline)
@@ -180,7 +179,8 @@ public class CodeBuilder
 	{
 		if(value.contains(newlineStr))
 		{
-			String[] lines = value.split(newlineStr);
+			// -1 keeps trailing empty pieces, so blank lines at the end are written too
+			String[] lines = value.split(newlineStr, -1);
 			for(String line : lines)
 			{
 				this.appendLine(line);
