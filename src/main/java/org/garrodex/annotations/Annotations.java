@@ -30,8 +30,8 @@ public final class Annotations
 	private HashMap<String, AnnotationAttributes> _annotationsList = null;
 		
 	/**
-	 * Indices come from a static counter in file order: 0, 1, 2 and so on. A duplicate class name
-	 * in the file replaces the earlier entry but still consumes an index.
+	 * Indices come from a static counter in file order: 0, 1, 2 and so on. A class name listed
+	 * again in the file is skipped, so it consumes no index.
 	 */
 	private final static class AnnotationAttributes
 	{
@@ -189,7 +189,10 @@ public final class Annotations
 					
 					// Trimmed, so whitespace around the name in the XML is ignored.
 					annotationClassName = annotationElement.getFirstChild().getNodeValue().trim();
-					_annotationsList.put(annotationClassName, new AnnotationAttributes(levelAttribute));
+					if (!_annotationsList.containsKey(annotationClassName))
+					{
+						_annotationsList.put(annotationClassName, new AnnotationAttributes(levelAttribute));
+					}
 				
 				}//if (annotationElement != null)
 				
