@@ -177,8 +177,13 @@ public class CodeGenerator
 		// "com.x.Server" the parts are "com.x" and "Server".
 		String packageName = remoteClassName.substring(0, remoteClassName.lastIndexOf("."));
 	    
+		// In source a nested type a.Outer$Inner is a.Outer.Inner: imported by that name and
+		// written by its own simple name
+		String sourceClassName = Utility.getFormattedType(remoteClassName);
+		String sourceInterfaceName = Utility.getFormattedType(remoteInterfaceName);
+
 		// Split the remote interface name into simple name and package
-		String interfaceName = remoteInterfaceName.substring(remoteInterfaceName.lastIndexOf(".")+1);
+		String interfaceName = sourceInterfaceName.substring(sourceInterfaceName.lastIndexOf(".")+1);
 		String interfacePackageName = remoteInterfaceName.substring(0, remoteInterfaceName.lastIndexOf("."));
 		
 		// The output directory is relative to the working directory, e.g. "com/x/" for package
@@ -228,12 +233,9 @@ public class CodeGenerator
 	    // Attributes in the aspect class instance
 	    classBody = templates.getInstanceOf("aspect_class");
 	    // These attribute names must match the ones used by aspect_class in AspectBody.stg.
-	    // In source a nested type a.Outer$Inner is a.Outer.Inner: imported by that name and
-	    // written by its own simple name
-	    String sourceClassName = Utility.getFormattedType(remoteClassName);
-	    String sourceInterfaceName = Utility.getFormattedType(remoteInterfaceName);
+	    // The local className stays binary (Outer$Inner), as it names the aspect; the source takes the simple name
 	    classBody.setAttribute("className", sourceClassName.substring(sourceClassName.lastIndexOf(".")+1));
-	    classBody.setAttribute("interfaceName", sourceInterfaceName.substring(sourceInterfaceName.lastIndexOf(".")+1));
+	    classBody.setAttribute("interfaceName", interfaceName);
 	    classBody.setAttribute("methodName", methodName);
 	    classBody.setAttribute("wrapperName", wrapperName);
 	    classBody.setAttribute("parameterTypes", parameterTypes);
