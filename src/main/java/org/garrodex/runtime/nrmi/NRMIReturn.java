@@ -2,6 +2,8 @@ package org.garrodex.runtime.nrmi;
 
 import java.io.Serializable;
 
+import org.apache.bcel.Const;
+
 /**
  * Represents information that is to be returned from the
  * server to the client, for implementing NRMI semantics
@@ -35,9 +37,9 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (byte ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    // Type codes used here: boolean 4, char 5, float 6, double 7, byte 8, short 9, int 10, long
-    // 11, void 12, Object or array 14. A reader of getReturnType must use the same numbers.
-    _returnType = 8;
+    // The type codes are BCEL's, as in Const.T_INT; an Object or array is T_OBJECT. A reader of
+    // getReturnType must use the same codes.
+    _returnType = Const.T_BYTE;
     _return = new Byte(ret);
   }
   /**
@@ -45,7 +47,7 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (char ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    _returnType = 5;
+    _returnType = Const.T_CHAR;
     _return = new Character(ret);
   }
   /**
@@ -53,7 +55,7 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (double ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    _returnType = 7;
+    _returnType = Const.T_DOUBLE;
     _return = new Double(ret);
   }
   /**
@@ -61,7 +63,7 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (float ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    _returnType = 6;
+    _returnType = Const.T_FLOAT;
     _return = new Float(ret);
   }
   /**
@@ -69,7 +71,7 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (int ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    _returnType = 10;
+    _returnType = Const.T_INT;
     _return = new Integer(ret);
   }
   /**
@@ -77,7 +79,7 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (long ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    _returnType = 11;
+    _returnType = Const.T_LONG;
     _return = new Long(ret);
   }
   /**
@@ -85,7 +87,7 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (boolean ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    _returnType = 4;
+    _returnType = Const.T_BOOLEAN;
     _return = new Boolean(ret);
   }
   /**
@@ -93,7 +95,7 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (short ret, Object[][] linearRepresentations) {
     this(linearRepresentations);
-    _returnType = 9;
+    _returnType = Const.T_SHORT;
     _return = new Short(ret);
   }
   /**
@@ -101,17 +103,17 @@ public class NRMIReturn implements Serializable {
    */
   public NRMIReturn (Object[][] linearRepresentations, int bogus) {
     this(linearRepresentations);
-    _returnType = 12;
+    _returnType = Const.T_VOID;
     _return = null;
   }
   /**
    * Constructor for Object / array return value
    */
   public NRMIReturn (Object ret, Object[][] linearRepresentations) {
-    // A null ret still gets code 14, so a null getReturn() does not by itself mean void; check
+    // A null ret still gets T_OBJECT, so a null getReturn() does not by itself mean void; check
     // getReturnType.
     this(linearRepresentations);
-    _returnType = 14;
+    _returnType = Const.T_OBJECT;
     _return = ret;
   }
 
