@@ -125,7 +125,7 @@ public class ProxyGenerator extends AbstractClassGenerator {
 		try {
 			file = new File(path);
 			file.mkdirs();
-			file = new File(file, _rootName + Settings.ProxySuffix + ".java");
+			file = new File(file, _rootName + Settings.ProxySuffix + Settings.ClassFileExtension);
 
 			if (!file.exists()) {
 				file.createNewFile();

@@ -83,7 +83,7 @@ public class RemoteInterfaceGenerator extends AbstractClassGenerator {
 			// is overwritten.
 			file = new File(path);
 			file.mkdirs();
-			file = new File(file, _rootName + Settings.RemoteIfaceSuffix + ".java");
+			file = new File(file, _rootName + Settings.RemoteIfaceSuffix + Settings.ClassFileExtension);
 
 			if (!file.exists()) {
 				file.createNewFile();

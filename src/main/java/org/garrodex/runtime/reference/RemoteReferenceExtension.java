@@ -63,25 +63,25 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 		// Null or empty argument arrays are returned unchanged.
 		if (args != null && args.length > 0) {
 
-			Class RemoteIface = null;
+			Class remoteIface = null;
 			// exporting all reference types to RMI
 			Object[] newArgs = new Object[args.length];
 			for (int i = 0; i < args.length; i++) {
-				RemoteIface = null;
+				remoteIface = null;
 				try {
 
 					if (args[i] != null) {// make sure we don't fetch null
 											// objects
 						// remote interface for the client proxy
-						RemoteIface = Class.forName(args[i].getClass().getName() + Settings.RemoteIfaceSuffix);
+						remoteIface = Class.forName(args[i].getClass().getName() + Settings.RemoteIfaceSuffix);
 					}
 				} catch (ClassNotFoundException e) {
 					System.out.println("[Error] Exporting object failed.");
 					e.printStackTrace();
 				}
 				
-				if (RemoteIface != null) {
-					newArgs[i] = Helper.export(args[i], RemoteIface);
+				if (remoteIface != null) {
+					newArgs[i] = Helper.export(args[i], remoteIface);
 				} else {
 					// null, or a value without a generated remote interface: sent as it is
 					newArgs[i] = args[i];
@@ -104,7 +104,7 @@ public class RemoteReferenceExtension implements IExtensionPoint {
 					String remoteIface = remoteIfaceClass.getName();
 					// Removes the text from the last "Iface" onward, e.g. a.b.FooIface gives
 					// a.b.Foo_ServerProxy.
-					String serverProxy = remoteIface.substring(0, remoteIface.lastIndexOf("Iface")) + Settings.ProxySuffix; //should only be one (remove the iface suffix)
+					String serverProxy = remoteIface.substring(0, remoteIface.lastIndexOf(Settings.RemoteIfaceSuffix)) + Settings.ProxySuffix; //should only be one (remove the iface suffix)
 					Class<?> serverProxyClass = Class.forName(serverProxy);
 					
 					// Relies on the proxy's generated public no-argument constructor.
