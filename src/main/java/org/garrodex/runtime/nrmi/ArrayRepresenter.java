@@ -30,8 +30,7 @@ public class ArrayRepresenter {
     }
 
     public Object[] getRepresentation() {
-    	// toArray already returns Object[]; the cast only restates the type.
-    	return (Object[])_arObjects.toArray();
+    	return _arObjects.toArray();
     }
 
     
