@@ -16,7 +16,7 @@ public class AnnotationInfo {
 	 * be below that method's parameter count.
 	 */
 	public AnnotationInfo(Method[] methods,
-			ArrayList<int[]> ppsemanticArgumentIndices,
+			ArrayList<int[]> semanticArgumentIndices,
 			ArrayList<Boolean> isReturnBy) {
 		for (int i = 0; i < methods.length; i++) {
 			Class[] parameterTypeClasses = methods[i].getParameterTypes();
@@ -25,7 +25,7 @@ public class AnnotationInfo {
 				// Class.getName gives binary names. Example: int[] becomes "[I".
 				argTypes[j] = parameterTypeClasses[j].getName();
 			}
-			int[] semanticIndices = ppsemanticArgumentIndices.get(i);
+			int[] semanticIndices = semanticArgumentIndices.get(i);
 			String[] semanticTypes = new String[semanticIndices.length];
 			for (int j = 0; j < semanticTypes.length; j++) {
 				semanticTypes[j] = argTypes[semanticIndices[j]];

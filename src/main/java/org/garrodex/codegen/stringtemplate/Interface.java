@@ -38,10 +38,10 @@ public class Interface extends Modifier {
 		return _superInterfaces;
 	}
 
-	public void addSuperInterface(String SuperInterface) {
+	public void addSuperInterface(String superInterface) {
 		if (_superInterfaces == null)
 			_superInterfaces = new ArrayList<String>();
-		_superInterfaces.add(SuperInterface);
+		_superInterfaces.add(superInterface);
 	}
 
 	public ArrayList<String> getImports() {

@@ -26,7 +26,7 @@ public class FastHashMapFactory {
   /**
    * Creates a hash map of given capacity
    */
-  public static synchronized Map createHashMap (int capic) {
+  public static synchronized Map createHashMap (int capacity) {
     try {
       if (_emptyArgsConstructor == null) {
           // On any failure the fallback is a HashMap, which compares keys with equals rather than
@@ -35,7 +35,7 @@ public class FastHashMapFactory {
           _emptyArgsConstructor = cls.getDeclaredConstructor( new Class[]{Integer.TYPE} );
       }
 
-      return (Map)(_emptyArgsConstructor.newInstance(new Integer[]{new Integer(capic)}));
+      return (Map)(_emptyArgsConstructor.newInstance(new Integer[]{new Integer(capacity)}));
     } catch (Exception e) {
       return new HashMap();
     }
