@@ -403,11 +403,9 @@ public class CodeGenerator
 		InputStreamReader reader;
 		PrintWriter out = null;
 
-		String fileDir = remoteClassName.substring(0, remoteClassName.lastIndexOf("."));
-		String xmlContainerDir = Settings.GeneratedXMLSubDir;
 		// aop.xml is placed under the fixed Settings directory relative to the working directory,
 		// whatever the remote class's package is.
-		fileDir = xmlContainerDir;
+		String fileDir = Settings.GeneratedXMLSubDir;
 
 		try
 		//write the generated code in file
