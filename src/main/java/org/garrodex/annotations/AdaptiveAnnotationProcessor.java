@@ -102,8 +102,6 @@ public class AdaptiveAnnotationProcessor extends AbstractProcessor
 		
 		Annotations antn = Annotations.getInstance();
 		HashMap<String, HashMap<Method, ArgumentAndReturnIndices>> remoteClassList = class_method_argumentandreturn_map;
-		ElementKind elementKindClass = ElementKind.CLASS;
-		ElementKind elementKindInterface = ElementKind.INTERFACE;
 		
 		for(TypeElement element : annotations)
 		{
@@ -123,7 +121,7 @@ public class AdaptiveAnnotationProcessor extends AbstractProcessor
 				// innermost class or interface.
 				while(classElement != null)
 				{
-					if(classElement.getKind().compareTo(elementKindClass) == 0 || classElement.getKind().compareTo(elementKindInterface) == 0)
+					if(classElement.getKind() == ElementKind.CLASS || classElement.getKind() == ElementKind.INTERFACE)
 					{
 						break;
 					}
@@ -136,7 +134,7 @@ public class AdaptiveAnnotationProcessor extends AbstractProcessor
 				}
 				
 				//No point in finding if methods in an interface are annotated
-				if(classElement.getKind().compareTo(elementKindInterface) == 0)
+				if(classElement.getKind() == ElementKind.INTERFACE)
 				{
 					continue;
 				}
