@@ -123,7 +123,7 @@ public final class Annotations
 
 		catch (Exception e)
 		{
-			System.out.println(new StringBuilder("[Error] Reading XML file failed.").toString());
+			System.out.println("[Error] Reading XML file failed.");
 			e.printStackTrace();
 			return null;
 		}
@@ -183,7 +183,7 @@ public final class Annotations
 						else 
 						{
 
-							System.out.println(new StringBuilder("[Error] Invalid Annotation level specified.").toString());
+							System.out.println("[Error] Invalid Annotation level specified.");
 						}
 					} //if (level != null)
 					
@@ -203,7 +203,7 @@ public final class Annotations
 
 		else {
 			
-			System.out.println(new StringBuilder("[Warning] Config file is empty.").toString());
+			System.out.println("[Warning] Config file is empty.");
 		}
 
 	} //private void parseDocument(Document dom)

@@ -134,7 +134,7 @@ public final class CopyOfAnnotations
 
 		catch (Exception e)
 		{
-			System.out.println(new StringBuilder("[Error] Reading XML file failed.").toString());
+			System.out.println("[Error] Reading XML file failed.");
 			e.printStackTrace();
 			return null;
 		}
@@ -196,7 +196,7 @@ public final class CopyOfAnnotations
 							case 5: levelAttribute = Level.MethodReturn; break;
 							case 6: levelAttribute = Level.MethodArgument; break;
 							case 7: levelAttribute = Level.MethodArgumentReturn; break;
-							default: System.out.println(new StringBuilder("[Error] Invalid Annotation level specified.").toString());break;
+							default: System.out.println("[Error] Invalid Annotation level specified.");break;
 						}
 					}
 					
@@ -271,7 +271,7 @@ public final class CopyOfAnnotations
 		} //if (annotationNodeList != null && annotationNodeList.getLength() > 0)
 
 		else {
-			System.out.println(new StringBuilder("[WARNING] Config file is empty.").toString());
+			System.out.println("[WARNING] Config file is empty.");
 		}
 
 	} //private void parseDocument(Document dom)
