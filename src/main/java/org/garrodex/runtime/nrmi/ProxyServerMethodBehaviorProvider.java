@@ -36,8 +36,4 @@ public class ProxyServerMethodBehaviorProvider implements
 	public String[] getProxyServerMethodParameterList(Method _method){
 		return null;
 	}
-
-	static Class cachedClass;
-
-		 
 }
